@@ -1,5 +1,6 @@
 package platform.security;
 
+import java.io.ByteArrayOutputStream;
 import java.io.UnsupportedEncodingException;
 import java.math.BigInteger;
 import java.security.Key;
@@ -82,7 +83,7 @@ public final class RsaUtil {
         int decrptpos = 0;
         byte[] crypt_data;
         int retpos = 0;
-        StringBuilder sb = new StringBuilder();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         while ((data.length - retpos) > 0) {
             if (decryptBlockSize < (data.length - retpos)) {
                 crypt_data = new byte[decryptBlockSize];
@@ -95,9 +96,9 @@ public final class RsaUtil {
             retpos += decrptpos;
 
             byte[] text = cip.doFinal(crypt_data);
-            sb.append(new String(text));
+            out.write(text);
         }
-        return sb.toString().getBytes();
+        return out.toByteArray();
     }
 
     public static byte[] decryptWithPublicKey(byte[] data, String key) throws Exception {

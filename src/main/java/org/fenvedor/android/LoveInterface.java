@@ -34,7 +34,7 @@ public class LoveInterface {
         IN_APP_PRODUCTS.put("1", new InAppProduct("1","com.sysator.android.iap2", 1.99f,"20"));
         IN_APP_PRODUCTS.put("2", new InAppProduct("2","com.sysator.android.iap5", 4.99f,"60"));
         IN_APP_PRODUCTS.put("3", new InAppProduct( "3","com.sysator.android.iap10", 9.99f,"130"));
-        EventBus.getDefault().a(INSTANCE);
+        EventBus.getDefault().register(INSTANCE);
         AD_REWARD_CALLBACK = "onAdRewardCallback";
     }
 
@@ -83,7 +83,7 @@ public class LoveInterface {
             if (inAppProduct == null) {
                 return;
             }
-            EventBus.getDefault().e(new LaunchIapEvent(inAppProduct.googleProductId, "inapp"));
+            EventBus.getDefault().post(new LaunchIapEvent(inAppProduct.googleProductId, "inapp"));
         } catch (Exception ex) {
             ex.printStackTrace();
         }

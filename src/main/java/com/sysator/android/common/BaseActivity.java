@@ -1,0 +1,6 @@
+package com.sysator.android.common;
+
+import android.app.Activity;
+
+public class BaseActivity extends Activity {
+}

@@ -1,0 +1,4 @@
+package platform.http.response;
+
+public class ResponseBody {
+}

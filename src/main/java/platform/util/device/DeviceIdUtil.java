@@ -1,0 +1,10 @@
+package platform.util.device;
+
+import android.content.Context;
+import android.provider.Settings;
+
+public class DeviceIdUtil {
+    public static String getDeviceId(Context context) {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+}
