@@ -13,6 +13,7 @@ import com.sysator.android.common.AdActivity;
 import com.sysator.android.common.PayResultEvent;
 import com.sysator.android.common.Prefs;
 import com.sysator.android.privacypolicy.PrivacyPolicyActivity;
+import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
 
@@ -48,7 +49,7 @@ public class LoveInterface {
             return;
         }
         if (TextUtils.isEmpty(params)) {
-            com.umeng.a.c.c(com.sysator.android.Application.getInstance(), eventId);
+            MobclickAgent.onEvent(com.sysator.android.Application.getInstance(), eventId);
         } else {
             try {
                 JSONObject jo = JSON.parseObject(params);
@@ -56,7 +57,7 @@ public class LoveInterface {
                 for (String key : jo.keySet()) {
                     map.put(key, jo.getString(key));
                 }
-                com.umeng.a.c.a(com.sysator.android.Application.getInstance(), eventId, map);
+                MobclickAgent.onEvent(com.sysator.android.Application.getInstance(), eventId, map);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

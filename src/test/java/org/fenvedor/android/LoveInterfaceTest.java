@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 import android.text.Spanned;
@@ -20,15 +21,21 @@ import com.sysator.android.common.AdActivity;
 import com.sysator.android.common.PayResultEvent;
 import com.sysator.android.common.WebShellActivity;
 import com.sysator.android.privacypolicy.PrivacyPolicyActivity;
+import com.umeng.analytics.MobclickAgent;
 import de.greenrobot.event.EventBus;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,13 +84,30 @@ public class LoveInterfaceTest {
         assertEquals("5f2a9c01d3e4b678", LoveInterface.getCuid());
     }
 
+    /** Records the events handed to the analytics SDK, which sends nothing without the maker's app key. */
+    @Implements(MobclickAgent.class)
+    public static class AnalyticsEvents {
+        static final List<String> events = new ArrayList<>();
+
+        @Implementation
+        protected static void onEvent(Context context, String eventId) {
+            events.add(eventId);
+        }
+
+        @Implementation
+        protected static void onEvent(Context context, String eventId, Map<String, String> params) {
+            events.add(eventId + " " + params);
+        }
+    }
+
     @Test
+    @Config(shadows = AnalyticsEvents.class)
     public void statisticReportsEventsWithOrWithoutParams() {
         LoveInterface.statistic("", "{\"level\":\"3\"}");
         LoveInterface.statistic("start", "");
         LoveInterface.statistic("win", "{\"level\":3}");
         LoveInterface.statistic("lose", "{level");
-        assertEquals(List.of("start", "win {level=3}"), logs("Analytics"));
+        assertEquals(List.of("start", "win {level=3}"), AnalyticsEvents.events);
     }
 
     @Test
