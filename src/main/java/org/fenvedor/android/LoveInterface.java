@@ -49,7 +49,7 @@ public class LoveInterface {
             return;
         }
         if (TextUtils.isEmpty(params)) {
-            MobclickAgent.onEvent(com.sysator.android.Application.getInstance(), eventId);
+            MobclickAgent.onEvent(Application.getInstance(), eventId);
         } else {
             try {
                 JSONObject jo = JSON.parseObject(params);
@@ -57,7 +57,7 @@ public class LoveInterface {
                 for (String key : jo.keySet()) {
                     map.put(key, jo.getString(key));
                 }
-                MobclickAgent.onEvent(com.sysator.android.Application.getInstance(), eventId, map);
+                MobclickAgent.onEvent(Application.getInstance(), eventId, map);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -68,7 +68,7 @@ public class LoveInterface {
         if (hadAgreed) {
             return;
         }
-        Context app = com.sysator.android.Application.getInstance();
+        Context app = Application.getInstance();
         Intent intent = new Intent(app, PrivacyPolicyActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         app.startActivity(intent);
@@ -91,9 +91,9 @@ public class LoveInterface {
     }
 
     public static void requestAdReward() {
-        Intent intent = new Intent(com.sysator.android.Application.getInstance(), AdActivity.class);
+        Intent intent = new Intent(Application.getInstance(), AdActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        com.sysator.android.Application.getInstance().startActivity(intent);
+        Application.getInstance().startActivity(intent);
     }
 
     public void onEventMainThread(AdRewardResult result) {
@@ -114,9 +114,9 @@ public class LoveInterface {
             return;
         }
         InAppProduct inAppProduct = null;
-        for (InAppProduct productID : IN_APP_PRODUCTS.values()) {
-            if (productID.googleProductId.equals(evt.purchase.getProductId())) {
-                inAppProduct = productID;
+        for (InAppProduct product : IN_APP_PRODUCTS.values()) {
+            if (product.googleProductId.equals(evt.purchase.getProductId())) {
+                inAppProduct = product;
             }
         }
         if (inAppProduct == null) {
