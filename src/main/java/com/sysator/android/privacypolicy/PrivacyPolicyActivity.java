@@ -23,7 +23,7 @@ public class PrivacyPolicyActivity extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.privacy_policy_activity);
 
-        TextView firstText = (TextView) findViewById(R.id.user_gift_title);
+        TextView title = findViewById(R.id.user_gift_title);
         String text = "1. We will follow the privacy policy to collect and use information, but we will not use the mandatory binding method to collect information just because we agree with this privacy policy; " +
                 "\n" +
                 "2. When browsing only, we collect equipment information and log information to optimize content push; when you register or log in, we collect third-party login information to ensure the quality of service, and strictly ensure data security; " +
@@ -44,8 +44,8 @@ public class PrivacyPolicyActivity extends BaseActivity implements View.OnClickL
             }
         };
         spanString.setSpan(clickableSpan, text.lastIndexOf("Privacy Policy"), text.lastIndexOf("Privacy Policy") + "Privacy Policy".length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        firstText.setText("Privacy Policy");
-        TextView privacyTips = (TextView) findViewById(R.id.privacy_tips);
+        title.setText("Privacy Policy");
+        TextView privacyTips = findViewById(R.id.privacy_tips);
         privacyTips.setText(spanString);
         privacyTips.setMovementMethod(LinkMovementMethod.getInstance());
         findViewById(R.id.btn_confirm).setOnClickListener(this);
