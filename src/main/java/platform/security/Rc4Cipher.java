@@ -28,15 +28,15 @@ public class Rc4Cipher {
             j = (sbox[i] + j) & 0xFF;
             byte t = sbox[i];
             sbox[i] = sbox[j];
-            sbox[j] = (byte) t;
+            sbox[j] = t;
             k = (sbox[i] + sbox[j]) & 0xFF;
             output[l + offset_output] = (byte) (input[l + offset_input] ^ sbox[k]);
         }
     }
 
     private void initKey(byte[] key) {
-        int inx1 = 0;
-        int inx2 = 0;
+        int keyIndex = 0;
+        int swapIndex = 0;
         //初始化盒子
         i = 0;
         j = 0;
@@ -49,12 +49,12 @@ public class Rc4Cipher {
         }
 
         for (int l = 0; l < SBOX_SIZE; l++) {
-            inx2 = ((key[inx1] & 0xff) + sbox[l] + inx2) & 0xFF;
+            swapIndex = ((key[keyIndex] & 0xff) + sbox[l] + swapIndex) & 0xFF;
             byte t = sbox[l];
-            sbox[l] = sbox[inx2];
-            sbox[inx2] = t;
-            inx1++;
-            inx1 = inx1 % key.length;
+            sbox[l] = sbox[swapIndex];
+            sbox[swapIndex] = t;
+            keyIndex++;
+            keyIndex = keyIndex % key.length;
         }
     }
 
