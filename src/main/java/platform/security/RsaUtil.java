@@ -80,23 +80,23 @@ public final class RsaUtil {
 
         int decryptBlockSize = keyLength / BITS_PER_BYTE;
 
-        int decrptpos = 0;
+        int blockLength = 0;
         byte[] crypt_data;
         int retpos = 0;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         while ((data.length - retpos) > 0) {
             if (decryptBlockSize < (data.length - retpos)) {
                 crypt_data = new byte[decryptBlockSize];
-                decrptpos = decryptBlockSize;
+                blockLength = decryptBlockSize;
             } else {
                 crypt_data = new byte[(data.length - retpos)];
-                decrptpos = (data.length - retpos);
+                blockLength = (data.length - retpos);
             }
-            System.arraycopy(data, retpos, crypt_data, 0, decrptpos);
-            retpos += decrptpos;
+            System.arraycopy(data, retpos, crypt_data, 0, blockLength);
+            retpos += blockLength;
 
-            byte[] text = cip.doFinal(crypt_data);
-            out.write(text);
+            byte[] decryptedBlock = cip.doFinal(crypt_data);
+            out.write(decryptedBlock);
         }
         return out.toByteArray();
     }
@@ -145,23 +145,20 @@ public final class RsaUtil {
         byte[] crypt_data;
 
         int retpos = 0;
-        int enpos = 0;
+        int blockLength = 0;
         int outpos = 0;
-        int maxsize = data.length;
-        int bt_crypt_length = encryptBlockSize;
-        int encalen = maxsize;
-        int encryptlen = ((encalen + bt_crypt_length - 1) / bt_crypt_length) * (keyLength / BITS_PER_BYTE);
+        int encryptlen = ((data.length + encryptBlockSize - 1) / encryptBlockSize) * (keyLength / BITS_PER_BYTE);
         byte[] encryptdata = new byte[encryptlen];
-        while ((encalen - retpos) > 0) {
-            if (bt_crypt_length < (encalen - retpos)) {
-                crypt_data = new byte[bt_crypt_length];
-                enpos = bt_crypt_length;
+        while ((data.length - retpos) > 0) {
+            if (encryptBlockSize < (data.length - retpos)) {
+                crypt_data = new byte[encryptBlockSize];
+                blockLength = encryptBlockSize;
             } else {
-                crypt_data = new byte[(encalen - retpos)];
-                enpos = (encalen - retpos);
+                crypt_data = new byte[(data.length - retpos)];
+                blockLength = (data.length - retpos);
             }
-            System.arraycopy(data, retpos, crypt_data, 0, enpos);
-            retpos += enpos;
+            System.arraycopy(data, retpos, crypt_data, 0, blockLength);
+            retpos += blockLength;
             byte[] rsaresult = cip.doFinal(crypt_data);
             System.arraycopy(rsaresult, 0, encryptdata, outpos, (keyLength / BITS_PER_BYTE));
             outpos += (keyLength / BITS_PER_BYTE);
